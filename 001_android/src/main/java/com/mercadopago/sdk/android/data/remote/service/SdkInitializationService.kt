@@ -1,0 +1,12 @@
+package com.mercadopago.sdk.android.data.remote.service
+
+import com.mercadopago.sdk.android.data.remote.response.SiteIdResponse
+import retrofit2.http.GET
+
+internal interface SdkInitializationService {
+    /**
+     * The path is relative, so it resolves against the configured Retrofit base URL.
+     */
+    @GET(FETCH_SITE_ID)
+    suspend fun fetchSiteId(): SiteIdResponse?
+}
