@@ -28,5 +28,5 @@ public interface MercadoPagoKoinComponent : KoinComponent {
      * @return The SDK's isolated [Koin] container instance.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    override fun getKoin(): Koin = MercadoPagoSDK.instance.koin
+    override fun getKoin(): Koin = MercadoPagoSDK.getInstance().koin
 }

@@ -52,7 +52,7 @@ class MercadoPagoSDK private constructor(
                 val provider = MercadoPagoSdkModulesProvider(publicKey, context)
                 // instance is set before the coroutine starts, so getInstance() works right away.
                 instance = MercadoPagoSDK(
-                    provider.koinApp,
+                    provider.getKoinApp(),
                     publicKey,
                     countryCode,
                     UUID.randomUUID().toString()
@@ -61,11 +61,11 @@ class MercadoPagoSDK private constructor(
                 // true while site id, device and analytics setup are still pending.
                 SdkCoroutineProvider.provideSDKCoroutineScope().launch {
                     val useCase: FetchSiteIdUseCase =
-                        provider.koinApp.get()
+                        provider.getKoinApp().get()
                     val getSiteIdUseCase: GetSiteIdUseCase =
-                        provider.koinApp.get()
+                        provider.getKoinApp().get()
                     val setSiteIdUseCase: SetSiteIdUseCase =
-                        provider.koinApp.get()
+                        provider.getKoinApp().get()
                     // Store the site id for this public key and country before anything else
                     setSiteIdUseCase(publicKey, countryCode).firstOrNull()
                     // firstOrNull suspends until the site id flow emits once or completes, so the

@@ -8,6 +8,7 @@ import com.mercadopago.sdk.android.domain.model.SiteId
 import com.mercadopago.sdk.android.domain.repository.SdkInitializationRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
@@ -41,7 +42,7 @@ internal class SdkInitializationRepositoryImpl(
             .fetchSiteId(publicKey)
             .retry(retries = RETRY_COUNT)
             .timeout(timeout = TIMEOUT_MILLIS.toDuration(DurationUnit.MILLISECONDS))
-            .onEach { sdkInitializationLocalDataSource.setSiteId(publicKey, it) }
+            .onEach { sdkInitializationLocalDataSource.setSiteId(publicKey, it).collect() }
             .catch { emitAll(sdkInitializationLocalDataSource.getSiteId(publicKey)) }
 
     /**
@@ -64,7 +65,7 @@ internal class SdkInitializationRepositoryImpl(
         countryCode: CountryCode,
     ): Flow<Unit> =
         sdkInitializationLocalDataSource.setSiteId(
-            hash = publicKey,
+            publicKey = publicKey,
             siteId = SiteId(countryCode.toSiteId()),
         )
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class AnalyticsRemoteDataSourceImpl(
+internal class AnalyticsRemoteDataSourceImpl(
     private val service: AnalyticsService,
     private val context: Context,
     private val gson: Gson,

@@ -1,0 +1,3 @@
+package com.mercadopago.sdk.android.initializer.exceptions
+
+class EmptyPublicKeyException : IllegalArgumentException("The public key cannot be empty")

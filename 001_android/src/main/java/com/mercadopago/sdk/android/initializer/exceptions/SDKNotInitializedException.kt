@@ -1,0 +1,3 @@
+package com.mercadopago.sdk.android.initializer.exceptions
+
+class SDKNotInitializedException : IllegalStateException("The SDK is not initialized")
