@@ -2,7 +2,7 @@ package com.mercadopago.sdk.android.di
 
 import android.content.Context
 import androidx.annotation.RestrictTo
-import com.mercadopago.sdk.android.analytics.domain.interactor.BASE_URL_PROPERTY
+import com.mercadopago.sdk.android.analytics.domain.interactor.apiBaseUrl
 import com.mercadopago.sdk.android.core.di.CoreKoinFactory
 import com.mercadopago.sdk.android.core.di.CoreKoinModuleProvider
 import com.mercadopago.sdk.android.di.datasource.provideDataSourceModule
@@ -36,7 +36,7 @@ public class MercadoPagoSdkModulesProvider(
         listOf(
             provideNetworkModule(
                 accessToken = publicKey,
-                baseUrl = System.getProperty(BASE_URL_PROPERTY, "https://api.mercadopago.com/"),
+                baseUrl = apiBaseUrl(),
             ),
             provideDataSourceModule(),
             provideRepositoryModule(),

@@ -50,7 +50,7 @@ class MPAnalytics private constructor(
         fun initialize(context: Context, siteId: Flow<String>) {
             val gson = Gson()
             val service = Retrofit.Builder()
-                .baseUrl(System.getProperty(BASE_URL_PROPERTY, API_BASE_URL))
+                .baseUrl(apiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(AnalyticsService::class.java)
@@ -72,7 +72,10 @@ class MPAnalytics private constructor(
  */
 const val BASE_URL_PROPERTY = "mercadopago.sdk.baseUrl"
 
-private const val API_BASE_URL = "https://api.mercadopago.com/"
+/**
+ * The base URL of the API services of both parts.
+ */
+fun apiBaseUrl(): String = System.getProperty(BASE_URL_PROPERTY, "https://api.mercadopago.com/")
 
 private const val PREFERENCES_NAME = "mp_analytics"
 
