@@ -13,7 +13,9 @@ import com.mercadopago.sdk.android.initializer.exceptions.SDKAlreadyInitializedE
 import com.mercadopago.sdk.android.initializer.exceptions.SDKNotInitializedException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -118,7 +120,8 @@ class MercadoPagoSDKTest {
 
         val before = server.requestCount
         val fetchSiteId = object : MercadoPagoKoinComponent {}.get<FetchSiteIdUseCase>()
-        assertEquals("MPE", fetchSiteId(KEY).first().siteId)
+        // The fallback gives the cached value once and ends, as a fetch does.
+        assertEquals(listOf("MPE"), withTimeout(5_000) { fetchSiteId(KEY).toList() }.map { it.siteId })
         assertEquals(4, server.requestCount - before)
     }
 

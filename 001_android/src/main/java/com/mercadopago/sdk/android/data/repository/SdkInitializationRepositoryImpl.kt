@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.timeout
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -43,7 +44,7 @@ internal class SdkInitializationRepositoryImpl(
             .retry(retries = RETRY_COUNT)
             .timeout(timeout = TIMEOUT_MILLIS.toDuration(DurationUnit.MILLISECONDS))
             .onEach { sdkInitializationLocalDataSource.setSiteId(publicKey, it).collect() }
-            .catch { emitAll(sdkInitializationLocalDataSource.getSiteId(publicKey)) }
+            .catch { emitAll(sdkInitializationLocalDataSource.getSiteId(publicKey).take(1)) }
 
     /**
      * Retrieves cached site id information from local storage.
