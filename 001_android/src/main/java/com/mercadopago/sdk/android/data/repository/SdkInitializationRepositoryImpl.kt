@@ -18,6 +18,16 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
+ * Up to four remote attempts in total: the first call plus three retries.
+ */
+internal const val RETRY_COUNT = 3L
+
+/**
+ * Applied after retry, so it bounds all attempts together.
+ */
+internal const val TIMEOUT_MILLIS = 10_000L
+
+/**
  * Repository implementation for SDK initialization operations.
  *
  * Coordinates remote and local data sources with caching and fallback support.

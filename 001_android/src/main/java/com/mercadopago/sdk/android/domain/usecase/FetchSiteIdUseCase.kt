@@ -6,6 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
+ * Fallback site ID that replaces an empty one in site ID use cases.
+ */
+const val UNKNOWN_SITE_ID = "UNKNOWN"
+
+/**
  * Use case for fetching the site ID.
  * Returns a fallback "UNKNOWN" site ID if the fetched site ID is empty.
  *

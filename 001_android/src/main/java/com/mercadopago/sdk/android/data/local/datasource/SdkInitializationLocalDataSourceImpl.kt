@@ -10,6 +10,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
+/**
+ * Two lowercase hex digits per byte, zero-padded: 10 becomes "0a", -1 becomes "ff".
+ */
+const val FORMAT_MODE = "%02x"
+
 internal class SdkInitializationLocalDataSourceImpl(
     private val dataStore: DataStore<Preferences>,
     private val messageDigest: MessageDigest
