@@ -60,7 +60,7 @@ class MercadoPagoSDK private constructor(
                 // launch returns at once, so initialize() finishes and isInitialized() is already
                 // true while site id, device and analytics setup are still pending.
                 SdkCoroutineProvider.provideSDKCoroutineScope().launch {
-                    val useCase: FetchSiteIdUseCase =
+                    val fetchSiteIdUseCase: FetchSiteIdUseCase =
                         provider.getKoinApp().get()
                     val getSiteIdUseCase: GetSiteIdUseCase =
                         provider.getKoinApp().get()
@@ -78,7 +78,7 @@ class MercadoPagoSDK private constructor(
                     // A failure in this flow is logged and tracked as a metric carrying its
                     // message, then the flow ends without rethrowing. catch covers only the
                     // upstream flow, not the collect block.
-                    useCase(publicKey)
+                    fetchSiteIdUseCase(publicKey)
                         .catch {
                             Log.d(
                                 "MercadoPagoSDK",

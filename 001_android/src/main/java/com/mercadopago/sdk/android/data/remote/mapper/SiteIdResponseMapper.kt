@@ -8,9 +8,8 @@ import com.mercadopago.sdk.android.domain.model.SiteId
  * Throws SiteIdNotAvailableException when the response carries no site_id.
  */
 fun SiteIdResponse.toDomain(): SiteId {
-    val siteIdValue = siteId
-    if (siteIdValue != null) {
-        return SiteId(siteIdValue)
+    if (siteId != null) {
+        return SiteId(siteId)
     }
     throw SiteIdNotAvailableException()
 }
